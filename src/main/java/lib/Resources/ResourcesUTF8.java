@@ -1,0 +1,7 @@
+package lib.Resources;
+
+/**
+ * The type of TextList.style; nothing in this project reads from it.
+ */
+public class ResourcesUTF8 {
+}

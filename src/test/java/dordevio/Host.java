@@ -1,0 +1,27 @@
+package dordevio;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet once for the whole test run and hands out its main window.
+ */
+public class Host {
+	private static Displayable main;
+
+	public static synchronized Displayable start() throws InterruptedException {
+		if (main == null) {
+			Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "dordevio.Irc" });
+			main = waitFor(lib.GraphicControls.PageControl.class);
+		}
+		return main;
+	}
+
+	/** Waits up to ten seconds for a displayable of that class to be current. */
+	public static Displayable waitFor(Class type) throws InterruptedException {
+		for (int i = 0; i < 200 && !(Irc.display != null && type.isInstance(Irc.display.getCurrent())); i++)
+			Thread.sleep(50);
+		return Irc.display.getCurrent();
+	}
+}
