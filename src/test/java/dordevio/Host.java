@@ -1,6 +1,7 @@
 package dordevio;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
@@ -23,5 +24,14 @@ public class Host {
 		for (int i = 0; i < 200 && !(Irc.display != null && type.isInstance(Irc.display.getCurrent())); i++)
 			Thread.sleep(50);
 		return Irc.display.getCurrent();
+	}
+
+	/** The image's pixels as 0xRRGGBB, row by row. */
+	public static int[] pixels(Image image) {
+		int[] rgb = new int[image.getWidth() * image.getHeight()];
+		image.getRGB(rgb, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		for (int i = 0; i < rgb.length; i++)
+			rgb[i] &= 0xFFFFFF;
+		return rgb;
 	}
 }

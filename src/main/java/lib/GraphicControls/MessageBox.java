@@ -235,7 +235,7 @@ public class MessageBox extends Canvas {
 			}
 		}
 
-		textlist.paint(g, fontHeight, getHeight());
+		textlist.paint(g, left + 5, top + fontHeight + 8);
 	}
 
 	public void playSound() {

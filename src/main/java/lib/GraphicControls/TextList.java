@@ -304,15 +304,14 @@ public class TextList
 
   private void drawScrollBar (Graphics g, int paintX, int paintY)
   {
-    int scrollBarX = 1 + textListWidth;
+    int scrollBarX = paintX + 1 + textListWidth;
     g.setColor(0xff0000);
-    // Here and in paint, the y - x of the arguments passed to paint serves as the overall height
-    // of the control, not a position.
-    g.drawRect(scrollBarX - 1, 1, 4, paintY - paintX - 3);
+    // paintX and paintY are the list's top-left, as passed to paint.
+    g.drawRect(scrollBarX - 1, paintY + 1, 4, textListHeight);
 
     
     g.setColor(0xE6FF14);
-    g.drawRect(scrollBarX, 1, 1, paintY - paintX - 3);
+    g.drawRect(scrollBarX, paintY + 1, 1, textListHeight);
 
     if (!items.isEmpty())
     {
@@ -320,7 +319,7 @@ public class TextList
     // of content in a 200-pixel view gives a scale of 3000 and a thumb 200 * 1000 / 3000 = 66
     // pixels high.
     int scale = getItemsHeight(0, items.size() - 1) * 1000 / textListHeight;
-    int scrollBarY = 1;
+    int scrollBarY = paintY + 1;
     // scale is 0 when the total content height * 1000 is below textListHeight, so both divisions
     // are guarded.
     if (scale != 0)
@@ -479,9 +478,9 @@ public class TextList
         
       // The clip is limited to the list area and restored before the outer frame, which lies
       // partly outside it.
-      g.setClip(1, 1, textListWidth + 3, y - x);
+      g.setClip(x + 1, y + 1, textListWidth + 3, textListHeight + 3);
       
-      g.fillRect(0, 0, textListWidth, y - x - 3);
+      g.fillRect(x, y, textListWidth, textListHeight);
       
       if (UIHandler.backgroundpic)
       {
@@ -489,7 +488,7 @@ public class TextList
         try {
           // If the wallpaper cannot be loaded, the background fill above remains.
           Image image = Image.createImage(icon);
-          g.drawImage(image, 0, 0, 0);
+          g.drawImage(image, x, y, 0);
         } catch (IOException e) {
           // draw without wallpaper
         }
@@ -497,15 +496,15 @@ public class TextList
       else
       {
         g.setColor(UIHandler.backcolorp);
-        g.fillRect(0, 0, textListWidth, y - x);
+        g.fillRect(x, y, textListWidth, textListHeight + 3);
       }
     
-    drawItems(g, 1, 1 + topPosition);
+    drawItems(g, x + 1, y + 1 + topPosition);
     drawScrollBar(g, x, y);
     
     g.setClip(clipX, clipY, clipWidth, clipHeight);    
     g.setColor(100, 100, 100);
-    g.drawRect(1, 1, textListWidth + 2, y - x  - 3);
+    g.drawRect(x + 1, y + 1, textListWidth + 2, textListHeight);
   }
 
   /**

@@ -1,0 +1,55 @@
+package lib.GraphicControls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+
+import dordevio.Host;
+import dordevio.Images;
+import dordevio.Irc;
+
+import org.junit.Test;
+
+public class PageControlTest {
+
+	static PageControl pageControl(String... titles) throws InterruptedException {
+		Host.start();
+		PageControl pageControl = new PageControl();
+		pageControl.setAttributes(Irc.display, Font.SIZE_SMALL, 0, Images.icons);
+		for (int i = 0; i < titles.length; i++)
+			pageControl.addPage(titles[i], new List(titles[i], List.IMPLICIT), 0, null);
+		return pageControl;
+	}
+
+	static int[] paint(PageControl pageControl) {
+		Image image = Image.createImage(pageControl.getWidth(), pageControl.getHeight());
+		pageControl.paint(image.getGraphics());
+		return Host.pixels(image);
+	}
+
+	@Test
+	public void bodyTextIsDrawnUnderTheHeader() throws Exception {
+		PageControl pageControl = pageControl("One");
+		int width = pageControl.getWidth();
+		int[] before = paint(pageControl);
+		int line = 0;
+		while (before[line * width + width - 1] != 0x000000)
+			line++;
+
+		pageControl.getPage(0).textlist.addText("Hello world");
+		pageControl.updateBody();
+		int[] after = paint(pageControl);
+
+		boolean text = false;
+		for (int i = 0; i < after.length; i++) {
+			if (i / width <= line)
+				assertEquals("header pixel " + i, before[i], after[i]);
+			else if (after[i] == 0x000000 && before[i] != 0x000000)
+				text = true;
+		}
+		assertTrue(text);
+	}
+}
