@@ -453,8 +453,8 @@ public class PageControl extends Canvas
         public static final int UP = 2;					/* вверх */
         public static final int DOWN = 3;				/* вниз */
         
-        public  int type;								/* тип управления */
-        public  boolean running;						/* статус переключения */
+        public  volatile int type;						/* тип управления */
+        public  volatile boolean running;				/* статус переключения */
 
 		private final PageControl pageControl;
 

@@ -3,6 +3,8 @@ package lib.GraphicControls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
@@ -28,6 +30,30 @@ public class PageControlTest {
 		Image image = Image.createImage(pageControl.getWidth(), pageControl.getHeight());
 		pageControl.paint(image.getGraphics());
 		return Host.pixels(image);
+	}
+
+	/** Presses the key, waits up to two seconds for done, releases the key. */
+	static void press(PageControl pageControl, int keyCode, BooleanSupplier done) throws InterruptedException {
+		pageControl.keyPressed(keyCode);
+		for (int i = 0; i < 2000 && !done.getAsBoolean(); i++)
+			Thread.sleep(1);
+		pageControl.keyReleased(keyCode);
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void directionKeysSwitchPagesAndMoveTheCursor() throws Exception {
+		final PageControl pageControl = pageControl("One", "Two", "Three");
+		// gives the JIT time to compile the changer's loop, as in a program that has run a while
+		Thread.sleep(1000);
+		press(pageControl, 54, () -> pageControl.activePage == 1);
+		pageControl.showPage(2);
+		press(pageControl, 54, () -> pageControl.activePage == 0);
+		press(pageControl, 52, () -> pageControl.activePage == 2);
+		final TextList textlist = pageControl.getPage(2).textlist;
+		textlist.addText("first");
+		textlist.addText("second");
+		press(pageControl, 56, () -> textlist.currentItem == 1);
 	}
 
 	@Test
