@@ -128,7 +128,7 @@ public class PageControl extends Canvas
 		g.setColor(0x000000);
 		// The two lines sit in the bottom 2*fontHeight rows of the control.
 		g.fillRect(0,height-(2*fontHeight),font.stringWidth(total),(2*fontHeight));
-		g.setColor(0x000000);
+		g.setColor(0xFFFFFF);
 		g.setFont(font);
 		g.drawString(total,0,height-(2*fontHeight),Graphics.LEFT | Graphics.TOP);
 		g.drawString(used,0,height-fontHeight,Graphics.LEFT | Graphics.TOP);

@@ -1,8 +1,12 @@
 package lib.GraphicControls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Font;
@@ -54,6 +58,27 @@ public class PageControlTest {
 		textlist.addText("first");
 		textlist.addText("second");
 		press(pageControl, 56, () -> textlist.currentItem == 1);
+	}
+
+	/** The colours in the bottom-left corner, two lines high and 20 pixels wide. */
+	static Set<Integer> memoryCorner(PageControl pageControl) {
+		int[] pixels = paint(pageControl);
+		Set<Integer> colours = new HashSet<Integer>();
+		for (int y = pageControl.getHeight() - 2 * pageControl.getFontHeight(); y < pageControl.getHeight(); y++)
+			for (int x = 0; x < 20; x++)
+				colours.add(pixels[y * pageControl.getWidth() + x]);
+		return colours;
+	}
+
+	@Test
+	public void key0ShowsAndHidesReadableMemoryFigures() throws Exception {
+		PageControl pageControl = pageControl("One");
+		pageControl.keyPressed(48);
+		pageControl.keyReleased(48);
+		assertTrue(memoryCorner(pageControl).containsAll(Arrays.asList(0x000000, 0xFFFFFF)));
+		pageControl.keyPressed(48);
+		pageControl.keyReleased(48);
+		assertFalse(memoryCorner(pageControl).contains(0x000000));
 	}
 
 	@Test
