@@ -145,13 +145,13 @@ public class TextList
     {
       int urlIndex = text.toLowerCase().indexOf("http://");
       if (urlIndex == -1)
+        urlIndex = text.toLowerCase().indexOf("https://");
+      if (urlIndex == -1)
         urlIndex = text.toLowerCase().indexOf("ftp://");
       if (urlIndex == -1)
         urlIndex = text.toLowerCase().indexOf("mailto:");
       if (urlIndex == -1)
         urlIndex = text.toLowerCase().indexOf("www.");
-      if (urlIndex == -1)
-        urlIndex = text.toLowerCase().indexOf("https://");
       
       if (urlIndex > -1)
       { 
