@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Font.SampleFont;
+import lib.Font.CopyOfSampleFont;
 import lib.Utils.Utils;
 
 /**
@@ -45,7 +45,7 @@ public class MessageBox extends Canvas {
 	private Graphics tg;
 	private String title = null;
 	private runningTitle rt;
-	private SampleFont sampleFont;
+	private CopyOfSampleFont sampleFont;
 
 	public MessageBox(final Display disp, final Displayable d, final String title, final String text, final int t, final int fnt, final int hdiff) {
 		this.text = null;
@@ -74,7 +74,7 @@ public class MessageBox extends Canvas {
 
 		// a negative font size selects the bitmap font
 		if (fnt < 0) {
-			sampleFont = new SampleFont("/fonts/font.bin");
+			sampleFont = new CopyOfSampleFont("/fonts/font.bin");
 			fontHeight = sampleFont.height;
 			if (sampleFont.stringWidth(title) > width - 12) {
 				rt = new runningTitle(this);
@@ -297,7 +297,7 @@ public class MessageBox extends Canvas {
 			temp = owner.title;
 			// The number of visible characters is estimated from the width of 'D'. For example,
 			// (232 - 20) / 8 = 26 characters for 8-pixel glyphs.
-			size = (owner.width - 20) / owner.font.charWidth('D');
+			size = (owner.width - 20) / (owner.font != null ? owner.font.charWidth('D') : owner.sampleFont.width['D']);
 			owner.title = "";
 		}
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-import lib.Font.SampleFont;
+import lib.Font.CopyOfSampleFont;
 import lib.Resources.ImageList;
 import lib.Utils.Utils;
 
@@ -47,7 +47,7 @@ public class PageControl extends Canvas
     private PageControlCommandListener pcComd;	/* слушатель команд */
     
 	private Font font = null;					/* шрифт */
-	private SampleFont sampleFont = null;		/* шрифт пикселя */
+	private CopyOfSampleFont sampleFont = null;		/* шрифт пикселя */
 	private int fontSize;						/* размер шрифта */
 	private Display display;					/* дисплей для переключения */
 
@@ -236,7 +236,7 @@ public class PageControl extends Canvas
 		// A negative size selects the bitmap font from /fonts/font.bin; any other value is a
 		// system-font size.
 		if (fontSize < 0) {									/* если задан шрифт пикселя */
-			sampleFont = new SampleFont("/fonts/font.bin");	/* подгружаем шрифт */
+			sampleFont = new CopyOfSampleFont("/fonts/font.bin");	/* подгружаем шрифт */
 			fontHeight = sampleFont.height;					/* определяем высоту шрифта */
 		} else {
 			font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize );/* стандартный шрифт */
@@ -326,7 +326,8 @@ public class PageControl extends Canvas
         int x = 0,i = 0,sw = 0,sh = 0;
 		String str = "";
 		
-		tg.setFont(font);
+		if (font != null)
+			tg.setFont(font);
         tg.setColor(223,223,223);							/* берём серый цвет */
         tg.fillRect(x,0,width,fontHeight+3+corHeight);					/* заполняем им панельку */
         tg.setColor(0,0,0);									/* выставляем цвет */

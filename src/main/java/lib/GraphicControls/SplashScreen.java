@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Font.SampleFont;
+import lib.Font.CopyOfSampleFont;
 import lib.Utils.Utils;
 
 /**
@@ -15,7 +15,7 @@ import lib.Utils.Utils;
  */
 public class SplashScreen extends Canvas
 {
-	private SampleFont sampleFont = null;		/* шрифт пикселя */
+	private CopyOfSampleFont sampleFont = null;		/* шрифт пикселя */
 	private Font font = null;					/* шрифт */
 	private int fontSize = 8;					/* размер шрифта */
 	private SplashScreenCommandListener sscl = null;
@@ -119,7 +119,7 @@ public class SplashScreen extends Canvas
 		width = getWidth();                             	/* определяем ширину */
         height = getHeight()+heightdiff;                 	/* определяем высоту */
 		if (fontSize < 0) {									/* если задан шрифт пикселя */
-			sampleFont = new SampleFont("/fonts/font.bin");	/* подгружаем шрифт */
+			sampleFont = new CopyOfSampleFont("/fonts/font.bin");	/* подгружаем шрифт */
 			fontHeight = sampleFont.height;					/* определяем высоту шрифта */
 		} else {
 			font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize );/* стандартный шрифт */

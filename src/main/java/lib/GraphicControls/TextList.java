@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import lib.Font.SampleFont;
+import lib.Font.CopyOfSampleFont;
 import lib.Resources.ImageList;
 import lib.Resources.ResourcesUTF8;
 import lib.Utils.Utils;
@@ -30,7 +30,7 @@ public class TextList
   public int textListHeight;
   public int fontSize;
   
-  private SampleFont sampleFont = null;
+  private CopyOfSampleFont sampleFont = null;
     
   private boolean isStyle;
   public static ResourcesUTF8 style;
@@ -56,7 +56,7 @@ public class TextList
     this.images = images;
     // a negative font size selects the bitmap font
     if (fontSize < 0)
-      sampleFont = new SampleFont("/fonts/font.bin");
+      sampleFont = new CopyOfSampleFont("/fonts/font.bin");
     items = new Vector();
   }
   
@@ -590,7 +590,7 @@ public class TextList
       getHeight();
     }
     
-    public void addText (String text, SampleFont sampleFont)
+    public void addText (String text, CopyOfSampleFont sampleFont)
     {
       this.text += text;
       if (lines.isEmpty())
@@ -784,7 +784,7 @@ public class TextList
       return false;
     }
 
-    public boolean addText (String text, SampleFont sampleFont)
+    public boolean addText (String text, CopyOfSampleFont sampleFont)
     {
       if (width + sampleFont.stringWidth(text) < textListWidth - 5)
       {
@@ -849,12 +849,12 @@ public class TextList
     public int fontSize;
     public Image image = null;
     public int imageIndex = -1;
-    private SampleFont sampleFont = null;
+    private CopyOfSampleFont sampleFont = null;
     private String upr;
     public int width;
     public int height;
 
-    public Item (String text, SampleFont sampleFont)
+    public Item (String text, CopyOfSampleFont sampleFont)
     {
       this.text = text;
       this.sampleFont = sampleFont;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-import lib.Font.SampleFont;
+import lib.Font.CopyOfSampleFont;
 
 /**
  * Text helpers shared by the controls; each takes the system font or the bitmap font.
@@ -26,7 +26,7 @@ public class Utils {
 		g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public static void drawFramedText(final Graphics g, final SampleFont font, final String text, final int x, final int y, final int frameColor, final int textColor) {
+	public static void drawFramedText(final Graphics g, final CopyOfSampleFont font, final String text, final int x, final int y, final int frameColor, final int textColor) {
 		font.setFontColor(frameColor);
 		for (int dx = -1; dx <= 1; dx++)
 			for (int dy = -1; dy <= 1; dy++)
@@ -77,7 +77,7 @@ public class Utils {
 		return split(text, font, width);
 	}
 
-	public static String[] splitString(final String text, final SampleFont font, final int width) {
+	public static String[] splitString(final String text, final CopyOfSampleFont font, final int width) {
 		return split(text, font, width);
 	}
 
@@ -97,7 +97,7 @@ public class Utils {
 	private static int stringWidth(final Object font, final String text) {
 		if (font instanceof Font)
 			return ((Font) font).stringWidth(text);
-		return ((SampleFont) font).stringWidth(text);
+		return ((CopyOfSampleFont) font).stringWidth(text);
 	}
 
 	private static String[] toArray(final Vector pieces) {
