@@ -1,7 +1,9 @@
 package lib.GraphicControls;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
@@ -11,6 +13,37 @@ import dordevio.Irc;
 import org.junit.Test;
 
 public class MessageBoxTest {
+
+	@Test
+	public void keysScrollAndCallTheirCommands() throws Exception {
+		Host.start();
+		final StringBuffer called = new StringBuffer();
+		Command left = new Command("Left", Command.OK, 1);
+		Command centre = new Command("Centre", Command.OK, 1);
+		Command right = new Command("Right", Command.OK, 1);
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < 60; i++)
+			text.append("word ");
+		MessageBox box = new MessageBox(Irc.display, (c, d) -> called.append(c.getLabel()).append(' '), left, centre, right, "Title", text.toString(),
+				MessageBox.TYPE_INFO, Font.SIZE_SMALL, 0);
+		box.keyPressed(56);
+		assertTrue(box.textlist.topPosition < 0);
+		box.keyPressed(50);
+		assertEquals(0, box.textlist.topPosition);
+		box.keyPressed(48);
+		box.keyPressed(-5);
+		box.keyPressed(42);
+		box.keyPressed(35);
+		assertEquals("Centre Centre Left Right ", called.toString());
+
+		MessageBox noRight = new MessageBox(Irc.display, (c, d) -> called.append(c.getLabel()), left, centre, null, "Title", "Text",
+				MessageBox.TYPE_INFO, Font.SIZE_SMALL, 0);
+		noRight.setDisplayable(Host.start());
+		noRight.show();
+		Host.waitFor(MessageBox.class);
+		noRight.keyPressed(35);
+		assertTrue(Host.waitFor(PageControl.class) instanceof PageControl);
+	}
 
 	@Test
 	public void messageIsDrawnInsideTheBoxUnderTheTitle() throws Exception {

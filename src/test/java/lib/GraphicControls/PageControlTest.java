@@ -60,14 +60,19 @@ public class PageControlTest {
 		press(pageControl, 56, () -> textlist.currentItem == 1);
 	}
 
-	/** The colours in the bottom-left corner, two lines high and 20 pixels wide. */
-	static Set<Integer> memoryCorner(PageControl pageControl) {
+	/** The colours painted in the rectangle. */
+	static Set<Integer> colours(PageControl pageControl, int x0, int y0, int x1, int y1) {
 		int[] pixels = paint(pageControl);
 		Set<Integer> colours = new HashSet<Integer>();
-		for (int y = pageControl.getHeight() - 2 * pageControl.getFontHeight(); y < pageControl.getHeight(); y++)
-			for (int x = 0; x < 20; x++)
+		for (int y = y0; y < y1; y++)
+			for (int x = x0; x < x1; x++)
 				colours.add(pixels[y * pageControl.getWidth() + x]);
 		return colours;
+	}
+
+	/** The colours in the bottom-left corner, two lines high and 20 pixels wide. */
+	static Set<Integer> memoryCorner(PageControl pageControl) {
+		return colours(pageControl, 0, pageControl.getHeight() - 2 * pageControl.getFontHeight(), 20, pageControl.getHeight());
 	}
 
 	@Test
@@ -79,6 +84,67 @@ public class PageControlTest {
 		pageControl.keyPressed(48);
 		pageControl.keyReleased(48);
 		assertFalse(memoryCorner(pageControl).contains(0x000000));
+	}
+
+	@Test
+	public void scrollKeysMoveTheCursorAsTheirCommentsSay() throws Exception {
+		final PageControl pageControl = pageControl("One");
+		final TextList textlist = pageControl.getPage(0).textlist;
+		for (int i = 0; i < 40; i++)
+			textlist.addText("line " + i);
+		pageControl.keyPressed(57);
+		pageControl.keyReleased(57);
+		assertTrue(textlist.currentItem > 0);
+		assertEquals(textlist.currentItem, textlist.topItem);
+		pageControl.keyPressed(55);
+		pageControl.keyReleased(55);
+		assertEquals(39, textlist.currentItem);
+		assertTrue(textlist.topItem > 0);
+		pageControl.keyPressed(51);
+		pageControl.keyReleased(51);
+		assertEquals(textlist.topItem, textlist.currentItem);
+		assertTrue(textlist.currentItem < 39);
+		final int cursor = textlist.currentItem;
+		press(pageControl, 50, () -> textlist.currentItem == cursor - 1);
+		pageControl.keyPressed(49);
+		pageControl.keyReleased(49);
+		assertEquals(0, textlist.currentItem);
+		assertEquals(0, textlist.topItem);
+		assertEquals(0, textlist.topPosition);
+	}
+
+	@Test
+	public void pagesKeepOneActivePage() throws Exception {
+		PageControl pageControl = pageControl("One", "Two", "Three");
+		assertEquals(0, pageControl.activePage);
+		assertEquals(Page.STATE_ACTIVE, pageControl.getPage(0).state);
+		assertEquals(Page.STATE_NONE, pageControl.getPage(1).state);
+
+		pageControl.showPage(2);
+		pageControl.delPage(2);
+		assertEquals(2, pageControl.getSize());
+		assertEquals(1, pageControl.activePage);
+		assertEquals(Page.STATE_ACTIVE, pageControl.getPage(1).state);
+
+		Page page = new Page(pageControl, "New", 0, new List("New", List.IMPLICIT), 100, 100, 1, 999, Font.SIZE_SMALL);
+		pageControl.setPage(1, page);
+		assertEquals(2, pageControl.getSize());
+		assertEquals(page, pageControl.getPage(1));
+		assertEquals(Page.STATE_ACTIVE, page.state);
+	}
+
+	@Test
+	public void headerDrawsEachStateInItsColour() throws Exception {
+		PageControl pageControl = pageControl("One", "Two");
+		// the tab's edge colour for each state, active first
+		int[][] states = { { Page.STATE_NONE, 0xAAAAAA }, { Page.STATE_MESSAGE, 0xAA00AA }, { Page.STATE_INFO, 0x0000AA },
+				{ Page.STATE_ACTION, 0x0000AA }, { Page.STATE_HLIGHT, 0xAA0000 } };
+		assertTrue(colours(pageControl, 0, 0, pageControl.getWidth(), 4).contains(0x969600));
+		for (int i = 0; i < states.length; i++) {
+			pageControl.getPage(1).state = states[i][0];
+			pageControl.updateHeader();
+			assertTrue("state " + states[i][0], colours(pageControl, 0, 0, pageControl.getWidth(), pageControl.getFontHeight()).contains(states[i][1]));
+		}
 	}
 
 	@Test
