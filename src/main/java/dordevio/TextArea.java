@@ -63,13 +63,13 @@ public class TextArea extends TextList {
                         fontStyle ^= Font.STYLE_BOLD;
                         break;
                     case '\003':
-                        // Reads "fg[,bg]" digits after the colour code. For "4,12hi", fg is "4",
-                        // bg is "12" and the text becomes "hi".
+                        // Reads "fg[,bg]" digits after the colour code, at most two each. For
+                        // "4,12hi", fg is "4", bg is "12" and the text becomes "hi".
                         String fg = null, bg = null;
                         int j = 0;
                         while (j < text.length()) {
                             char c = text.charAt(j);
-                            if (c != ',' && !Character.isDigit(c)) {
+                            if (c != ',' && (!Character.isDigit(c) || j == 2)) {
                                 if (j != 0) {
                                     if (fg == null) {
                                         fg = text.substring(0, j);
@@ -99,7 +99,7 @@ public class TextArea extends TextList {
                                     text = text.substring(j);
                                     break;
                                 } else {
-                                    text.substring(j+1);
+                                    text = text.substring(j+1);
                                     break;
                                 }
                             }

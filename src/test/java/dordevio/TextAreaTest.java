@@ -46,6 +46,15 @@ public class TextAreaTest {
 	}
 
 	@Test
+	public void colourNumbersTakeAtMostTwoDigits() throws Exception {
+		TextArea textArea = textArea();
+		textArea.addIRCText("\00304,0142 apples", false);
+		textArea.addIRCText("\003123456789012345 pears", false);
+		assertEquals("42 apples", textArea.getItemText(0));
+		assertEquals("3456789012345 pears", textArea.getItemText(1));
+	}
+
+	@Test
 	public void smileyCodesBecomeImages() throws Exception {
 		TextArea textArea = textArea();
 		textArea.addIRCText("hi :) there", true);
