@@ -127,11 +127,19 @@ public class PageControl extends Canvas
 		String used = Utils.getKBytes(Runtime.getRuntime().totalMemory()-Runtime.getRuntime().freeMemory())+" кб";
 		g.setColor(0x000000);
 		// The two lines sit in the bottom 2*fontHeight rows of the control.
-		g.fillRect(0,height-(2*fontHeight),font.stringWidth(total),(2*fontHeight));
+		g.fillRect(0,height-(2*fontHeight),(fontSize < 0) ? sampleFont.stringWidth(total) : font.stringWidth(total),(2*fontHeight));
 		g.setColor(0xFFFFFF);
-		g.setFont(font);
-		g.drawString(total,0,height-(2*fontHeight),Graphics.LEFT | Graphics.TOP);
-		g.drawString(used,0,height-fontHeight,Graphics.LEFT | Graphics.TOP);
+		// The bitmap font draws in its own colour, which is black again afterwards for the titles.
+		if (fontSize < 0) {
+			sampleFont.setFontColor(0xFFFFFF);
+			sampleFont.drawString(g,total,0,height-(2*fontHeight));
+			sampleFont.drawString(g,used,0,height-fontHeight);
+			sampleFont.setFontColor(0x000000);
+		} else {
+			g.setFont(font);
+			g.drawString(total,0,height-(2*fontHeight),Graphics.LEFT | Graphics.TOP);
+			g.drawString(used,0,height-fontHeight,Graphics.LEFT | Graphics.TOP);
+		}
 	}
     
     public int getFontHeight() {							/* возвращает высоту шрифта */

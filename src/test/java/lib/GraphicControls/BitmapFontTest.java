@@ -3,6 +3,8 @@ package lib.GraphicControls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
@@ -53,6 +55,9 @@ public class BitmapFontTest {
 		int line = pageControl.getFontHeight() + 3;
 		assertTrue(has(pixels, width, 0x000000, 16, 3, 40, line - 1));
 		assertTrue(has(pixels, width, 0x000000, 4, line + 4, width - 10, line + 4 + pageControl.getFontHeight()));
+		pageControl.keyPressed(48);
+		pageControl.keyReleased(48);
+		assertTrue(PageControlTest.memoryCorner(pageControl).containsAll(Arrays.asList(0x000000, 0xFFFFFF)));
 	}
 
 	@Test
