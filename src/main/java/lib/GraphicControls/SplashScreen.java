@@ -206,9 +206,9 @@ public class SplashScreen extends Canvas
 		}
 		// This returns to 4 pixels above the first cleared row. For example, with height 208 and
 		// fontHeight 12, the first row is 167 and the repaint starts at 163. The clamp keeps the
-		// repaint below the logo, which is drawn at y 20.
+		// repaint below the logo, if there is one, which is drawn at y 20.
 		topPos = topPos-(2*fontHeight)-2;
-		if (topPos < (20+IMG_LOGO.getHeight()+5))
+		if ((IMG_LOGO != null) && (topPos < (20+IMG_LOGO.getHeight()+5)))
 			topPos = 20+IMG_LOGO.getHeight()+7;
         repaint(4,topPos,width-8,3*fontHeight+8);
     }

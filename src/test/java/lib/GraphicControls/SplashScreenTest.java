@@ -40,6 +40,12 @@ public class SplashScreenTest {
 		assertTrue(cut.endsWith("..."));
 		assertTrue(wide.toString().startsWith(cut.substring(0, cut.length() - 3)));
 		assertTrue(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).stringWidth(cut) <= splash.getWidth() - 15);
+
+		SplashScreen noLogo = new SplashScreen();
+		noLogo.setAttributes("/images/missing.png", 0, Font.SIZE_SMALL);
+		noLogo.addLoadingString("one");
+		noLogo.setLoadingString("two");
+		assertEquals("two", line(noLogo, "loadingString"));
 	}
 
 	@Test
