@@ -186,13 +186,7 @@ public class TextList
           addURL(temp, bgColor);        
       }
       else
-        if (itemIndex < items.size())
-           ((ListItem)items.elementAt(itemIndex)).addText(text, color, bgColor, style, size);
-        else
-        {
-          items.addElement(new ListItem());
-            ((ListItem)items.elementAt(itemIndex)).addText(text, color, bgColor, style, size);
-        }
+        addText(text, color, bgColor, style, size, itemIndex);
     }    
   }
 
@@ -203,13 +197,16 @@ public class TextList
 
   /**
    * Each URL is its own TYPE_URL item, drawn blue (0xff) and underlined (style 4 is
-   * Font.STYLE_UNDERLINED) at the list's font size.
+   * Font.STYLE_UNDERLINED) at the list's font size; the bitmap font draws it in its own colour.
    */
   public void addURL (String URL, int bgColor)
   {
     items.addElement(new ListItem());
     ((ListItem)items.lastElement()).type = TYPE_URL;
-    ((ListItem)items.lastElement()).addText(URL, 0xff, bgColor, 4, fontSize);
+    if (fontSize < 0)
+      ((ListItem)items.lastElement()).addText(URL, sampleFont);
+    else
+      ((ListItem)items.lastElement()).addText(URL, 0xff, bgColor, 4, fontSize);
   }
 
   public void clear ()
@@ -410,7 +407,10 @@ public class TextList
   public void insertText (String text, int index)
   {
     items.insertElementAt(new ListItem(), index);
-    ((ListItem)items.elementAt(index)).addText(text, UIHandler.textcolorp, 0xffffff, 0, fontSize);
+    if (fontSize < 0)
+      ((ListItem)items.elementAt(index)).addText(text, sampleFont);
+    else
+      ((ListItem)items.elementAt(index)).addText(text, UIHandler.textcolorp, 0xffffff, 0, fontSize);
   }
 
   public void pageDown ()
@@ -517,6 +517,8 @@ public class TextList
     textListHeight = h - 3;
     this.fontSize = fontSize;
     this.cursorStyle = cursorStyle;
+    if (fontSize < 0)
+      sampleFont = new CopyOfSampleFont("/fonts/font.bin");
   }
 
   public void setImageList (ImageList imageList)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
@@ -58,6 +59,25 @@ public class BitmapFontTest {
 		pageControl.keyPressed(48);
 		pageControl.keyReleased(48);
 		assertTrue(PageControlTest.memoryCorner(pageControl).containsAll(Arrays.asList(0x000000, 0xFFFFFF)));
+	}
+
+	@Test
+	public void textListTakesLinksInsertsAndALaterBitmapFont() throws Exception {
+		Host.start();
+		TextList textList = new TextList(176, 200, -1, 0, null);
+		textList.addTextWithURL("see http://example.com now");
+		textList.insertText("first", 0);
+		assertEquals(4, textList.items.size());
+		assertEquals("first", textList.getItemText(0));
+		assertEquals(TextList.TYPE_URL, textList.getItemType(2));
+		assertEquals(" now", textList.getItemText(3));
+
+		TextList switched = new TextList(176, 200, Font.SIZE_SMALL, 0, null);
+		switched.setAttributes(176, 200, -1, 0, null);
+		switched.addText("Hello");
+		Image image = Image.createImage(176, 200);
+		switched.paint(image.getGraphics(), 0, 0);
+		assertTrue(has(Host.pixels(image), 176, 0x000000, 4, 4, 170, 30));
 	}
 
 	@Test
