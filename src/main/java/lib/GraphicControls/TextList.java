@@ -439,11 +439,11 @@ public class TextList
       }
     }
     // The cursor moves to the first item reaching past the bottom edge, and that item then becomes
-    // the top item.
+    // the top item, shown from its top.
     while (topPosition + getItemsHeight(topItem, currentItem) < textListHeight & currentItem < items.size())
       currentItem++;
     topItem = currentItem;
-    topPosition--;
+    topPosition = 0;
     }
   }
 

@@ -96,6 +96,7 @@ public class PageControlTest {
 		pageControl.keyReleased(57);
 		assertTrue(textlist.currentItem > 0);
 		assertEquals(textlist.currentItem, textlist.topItem);
+		assertEquals(0, textlist.topPosition);
 		pageControl.keyPressed(55);
 		pageControl.keyReleased(55);
 		assertEquals(39, textlist.currentItem);
