@@ -102,7 +102,13 @@ public class PageControl extends Canvas
     public void delPage(int index) {						/* удаление страницы с данным индексом */
         if (pages.size() > 1) {								/* если страниц больше 1 */
             pages.removeElementAt(index);					/* удаляем её */
-            // The condition holds only when activePage was the last index before removal. For
+            // Pages right of the removed one move one place left, the active page and the first
+            // tab shown among them.
+            if (index < activePage)
+                activePage--;
+            if (index < startPage)
+                startPage--;
+            // The condition holds only when the active page was removed and was the last one. For
             // example, with 3 pages, active 2 and index 2, the size becomes 2 and the active page
             // becomes 1.
             if ((activePage >= index) && (activePage == pages.size())) { /* если активная страница оказалась за концом списка */

@@ -132,6 +132,21 @@ public class PageControlTest {
 		assertEquals(2, pageControl.getSize());
 		assertEquals(page, pageControl.getPage(1));
 		assertEquals(Page.STATE_ACTIVE, page.state);
+
+		pageControl = pageControl("One", "Two", "Three");
+		pageControl.showPage(1);
+		pageControl.delPage(0);
+		assertEquals(0, pageControl.activePage);
+		assertEquals("Two", pageControl.getPage(0).title);
+		assertEquals(Page.STATE_NONE, pageControl.getPage(1).state);
+
+		// more tabs than the header holds, the active one drawn first
+		pageControl = pageControl("One", "Two", "Three", "Four", "Five", "Six", "Seven", "Eight", "Nine", "Ten", "Eleven", "Twelve");
+		pageControl.showPage(11);
+		pageControl.showPage(5);
+		pageControl.delPage(0);
+		assertEquals("Six", pageControl.getPage(pageControl.activePage).title);
+		assertTrue(colours(pageControl, 0, 0, pageControl.getWidth(), 4).contains(0x969600));
 	}
 
 	@Test
