@@ -258,6 +258,27 @@ public class MessageBox extends Canvas {
 		}
 	}
 
+	/**
+	 * A running title stops while the box is hidden and goes on from where it stood when the box is
+	 * shown again.
+	 */
+	@Override
+	protected void hideNotify() {
+		if (rt != null) {
+			rt.run = false;
+		}
+	}
+
+	@Override
+	protected void showNotify() {
+		if ((rt != null) && !rt.run) {
+			title = rt.temp;
+			rt = new runningTitle(this);
+			rt.setPriority(Thread.MIN_PRIORITY);
+			rt.start();
+		}
+	}
+
 	public void setDisplayable(final Displayable d) {
 		displayable = d;
 	}
@@ -283,10 +304,11 @@ public class MessageBox extends Canvas {
 
 	/**
 	 * Scrolls a title that is too wide for the box by rotating it one character left every 500 ms.
-	 * It loops until run is set to false.
+	 * It loops until run is set to false, which hideNotify does. A title of wide characters may be
+	 * shorter than the estimate; then all of it is shown.
 	 */
 	private static class runningTitle extends Thread {
-		public boolean run;
+		public volatile boolean run;
 		private int size;
 		private String temp;
 		private final MessageBox owner;
@@ -304,7 +326,7 @@ public class MessageBox extends Canvas {
 		@Override
 		public void run() {
 			while (run) {
-				owner.title = temp.substring(0, size);
+				owner.title = temp.substring(0, Math.min(size, temp.length()));
 				// rotate the title one character to the left
 				temp = temp.substring(1) + temp.charAt(0);
 				// Only the title strip is repainted.

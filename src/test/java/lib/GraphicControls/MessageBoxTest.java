@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
@@ -43,6 +44,38 @@ public class MessageBoxTest {
 		Host.waitFor(MessageBox.class);
 		noRight.keyPressed(35);
 		assertTrue(Host.waitFor(PageControl.class) instanceof PageControl);
+	}
+
+	/** Waits up to two seconds for the title to differ from the one given. */
+	static String titleAfter(MessageBox box, String title) throws InterruptedException {
+		for (int i = 0; i < 200 && box.getTitle().equals(title); i++)
+			Thread.sleep(10);
+		return box.getTitle();
+	}
+
+	@Test
+	public void wideTitleRunsOnlyWhileTheBoxIsShown() throws Exception {
+		// wider than the box, though shorter than the count that the width of 'D' gives
+		Displayable main = Host.start();
+		MessageBox box = new MessageBox(Irc.display, main, "@mmmmmmmmmmmmmmmmm", "Text", MessageBox.TYPE_INFO, Font.SIZE_SMALL, 0);
+		box.show();
+		Host.waitFor(MessageBox.class);
+		String running = titleAfter(box, "");
+		assertTrue(running.length() > 0);
+		assertTrue(!titleAfter(box, running).equals(running));
+
+		box.keyPressed(35);
+		Host.waitFor(PageControl.class);
+		Thread.sleep(600);
+		String stopped = box.getTitle();
+		Thread.sleep(1100);
+		assertEquals(stopped, box.getTitle());
+
+		box.show();
+		Host.waitFor(MessageBox.class);
+		assertTrue(!titleAfter(box, stopped).equals(stopped));
+		box.keyPressed(35);
+		Host.waitFor(PageControl.class);
 	}
 
 	@Test
