@@ -106,6 +106,21 @@ public class SplashScreen extends Canvas
 		return temp;
 	}
 
+	/**
+	 * The indicator stops while the splash is hidden and starts again when it is shown.
+	 */
+	protected void hideNotify() {
+		if (pb != null)
+			pb.loading = false;
+	}
+
+	protected void showNotify() {
+		if ((pb != null) && !pb.loading) {
+			pb = new progressBar(this);
+			pb.start();
+		}
+	}
+
 	protected void paint(Graphics g) {
 		// Draws only while shown.
 		if (isShown())
@@ -115,6 +130,9 @@ public class SplashScreen extends Canvas
 	/* устанавливает динамический дисплей */
 	public void setAttributes(String logoFilename,int heightdiff,int fontSize) {
 		this.fontSize = fontSize;
+		// A new indicator replaces the old one, which stops.
+		if (pb != null)
+			pb.loading = false;
 		pb = null;
 		width = getWidth();                             	/* определяем ширину */
         height = getHeight()+heightdiff;                 	/* определяем высоту */
@@ -220,7 +238,7 @@ public class SplashScreen extends Canvas
 	}
 	
 	private static class progressBar extends Thread {
-		public boolean loading;
+		public volatile boolean loading;
 		public Graphics temp;
 
 		private final SplashScreen splashScreen;

@@ -1,13 +1,16 @@
 package lib.GraphicControls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 
 import dordevio.Host;
+import dordevio.Irc;
 
 import org.junit.Test;
 
@@ -46,6 +49,37 @@ public class SplashScreenTest {
 		noLogo.addLoadingString("one");
 		noLogo.setLoadingString("two");
 		assertEquals("two", line(noLogo, "loadingString"));
+	}
+
+	static Thread progressBar(SplashScreen splash) throws Exception {
+		Field field = SplashScreen.class.getDeclaredField("pb");
+		field.setAccessible(true);
+		return (Thread) field.get(splash);
+	}
+
+	static void show(Displayable displayable) throws InterruptedException {
+		Irc.display.setCurrent(displayable);
+		Host.waitFor(displayable.getClass());
+	}
+
+	@Test
+	public void progressBarRunsOnlyWhileTheSplashIsShown() throws Exception {
+		Displayable main = Host.start();
+		SplashScreen splash = new SplashScreen();
+		splash.setAttributes("/images/logo.png", 0, Font.SIZE_SMALL);
+		Thread first = progressBar(splash);
+		splash.setAttributes("/images/logo.png", 0, Font.SIZE_SMALL);
+		first.join(2000);
+		assertFalse(first.isAlive());
+
+		show(splash);
+		show(main);
+		Thread second = progressBar(splash);
+		second.join(2000);
+		assertFalse(second.isAlive());
+		show(splash);
+		assertTrue(progressBar(splash).isAlive());
+		show(main);
 	}
 
 	@Test
