@@ -58,6 +58,7 @@ public class CopyOfSampleFont {
 					}
 				}
 			}
+			this.in.close();
 		}
 		catch (Exception e)
 		{
