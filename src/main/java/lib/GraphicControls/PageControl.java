@@ -33,7 +33,7 @@ public class PageControl extends Canvas
     private int fontHeight;                     /* высота шрифта */
 	/**
 	 * Extra header height so that icons taller than the font fit; only the four-argument
-	 * setAttributes sets it.
+	 * setAttributes sets it, and the three-argument one clears it with the icons.
 	 */
 	private int corHeight = 0;					/* поправка на размер шрифта */
     /**
@@ -239,12 +239,18 @@ public class PageControl extends Canvas
 			if (icons.getHeight() > fontHeight)
 				corHeight = (icons.getHeight() - fontHeight) + 1;
 		}
+		// drawn again, now with the icons and their correction
+		if (pages.size() > 0) {
+			updateHeader();
+			updateBody();
+		}
     }
     
 	public void setAttributes(Display display,int fontsize,int heightdiff) {
 		this.display = display;
 		fontSize = fontsize;
 		icons = null;
+		corHeight = 0;
 		width = getWidth();                             	/* определяем ширину */
         height = getHeight()+heightdiff;                 	/* определяем высоту */
 		// A negative size selects the bitmap font from /fonts/font.bin; any other value is a
