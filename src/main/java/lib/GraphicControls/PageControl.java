@@ -278,8 +278,13 @@ public class PageControl extends Canvas
 
     public void setPage(int index,Page page) {				/* ставит страницу на данную позицию */
         // The new page goes in before the old one, which moves to index+1 and is then removed.
-        // delPage also marks the page at activePage as active.
+        // Pages right of index move with the insert, and delPage moves them back. delPage also
+        // marks the page at activePage as active.
         pages.insertElementAt(page,index);                  /* добавляем страницу в список */
+        if (index < activePage)
+            activePage++;
+        if (index < startPage)
+            startPage++;
         delPage(index+1);									/* удаляем старую страницу на нужной позиции */
     }
     

@@ -139,6 +139,11 @@ public class PageControlTest {
 		assertEquals(0, pageControl.activePage);
 		assertEquals("Two", pageControl.getPage(0).title);
 		assertEquals(Page.STATE_NONE, pageControl.getPage(1).state);
+		pageControl.addPage("Three", new List("Three", List.IMPLICIT), 0, null);
+		pageControl.showPage(2);
+		pageControl.setPage(0, new Page(pageControl, "New", 0, new List("New", List.IMPLICIT), 100, 100, 1, 999, Font.SIZE_SMALL));
+		assertEquals(2, pageControl.activePage);
+		assertEquals(Page.STATE_NONE, pageControl.getPage(1).state);
 
 		// more tabs than the header holds, the active one drawn first
 		pageControl = pageControl("One", "Two", "Three", "Four", "Five", "Six", "Seven", "Eight", "Nine", "Ten", "Eleven", "Twelve");
