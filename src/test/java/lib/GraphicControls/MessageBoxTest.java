@@ -1,6 +1,7 @@
 package lib.GraphicControls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Command;
@@ -62,7 +63,7 @@ public class MessageBoxTest {
 		Host.waitFor(MessageBox.class);
 		String running = titleAfter(box, "");
 		assertTrue(running.length() > 0);
-		assertTrue(!titleAfter(box, running).equals(running));
+		assertNotEquals(running, titleAfter(box, running));
 
 		box.keyPressed(35);
 		Host.waitFor(PageControl.class);
@@ -73,7 +74,7 @@ public class MessageBoxTest {
 
 		box.show();
 		Host.waitFor(MessageBox.class);
-		assertTrue(!titleAfter(box, stopped).equals(stopped));
+		assertNotEquals(stopped, titleAfter(box, stopped));
 		box.keyPressed(35);
 		Host.waitFor(PageControl.class);
 	}
