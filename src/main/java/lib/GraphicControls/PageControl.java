@@ -22,7 +22,7 @@ import lib.Utils.Utils;
 public class PageControl extends Canvas
 {
     /**
-     * Each element is a Page; exactly one of them should have state 1, and its index is
+     * Each element is a Page; exactly one of them should have state STATE_ACTIVE, and its index is
      * activePage.
      */
     private Vector pages;						/* вектор с страницами */
@@ -78,11 +78,11 @@ public class PageControl extends Canvas
         // Body height is the area under the header strip; width, height and fontHeight come from
         // the last setAttributes call.
         Page page = new Page(this,title,imageIndex,menuList,width,height-fontHeight-corHeight-2,1,999,fontSize);/* объект новой страницы */
-        page.state = 0;						/* задаем статус страницы пометкой приостановка */
+        page.state = Page.STATE_NONE;						/* задаем статус страницы пометкой приостановка */
 		page.textlist.setImageList(images);
         // activePage starts at 0, so the first page added must be the one marked active.
         if (pages.size() == 0)				/* если страниц пока совсем нет */
-            page.state = 1;					/* ставим её первой открытой страницей */
+            page.state = Page.STATE_ACTIVE;					/* ставим её первой открытой страницей */
 		
         pages.addElement(page);				/* добавляем страницу в список */
 		page = null;						/* чистим память */
@@ -120,7 +120,7 @@ public class PageControl extends Canvas
             }
             // Re-marks the resulting active page, which may be a different object from the one
             // that was active before.
-            getPage(activePage).state = 1;					/* переводим её статус */
+            getPage(activePage).state = Page.STATE_ACTIVE;					/* переводим её статус */
             updateHeader();									/* перерисовываем заголовки */
             updateBody();									/* обновляем тело */
         }
@@ -309,9 +309,9 @@ public class PageControl extends Canvas
             // runs off the edge.
             if (index < startPage)      					/* если он меньше стартовой позиции */
                 startPage = index;							/* стартовая позиция становится индексированой */
-            getPage(activePage).state = 0;                  /* приостанавливаем*/
+            getPage(activePage).state = Page.STATE_NONE;                  /* приостанавливаем*/
             activePage = index;                             /* активной становится индексированная */
-            getPage(activePage).state = 1;                  /* а она включается */
+            getPage(activePage).state = Page.STATE_ACTIVE;                  /* а она включается */
             updateBody();									/* обновляем тело */
             updateHeader();									/* перерисовываем заголовки */
         }
@@ -393,7 +393,7 @@ public class PageControl extends Canvas
             sh = fontHeight+corHeight;
             // The active tab is drawn from y 0 and is 2 pixels taller than the other tabs, which
             // start at y 2.
-            if (page.state == 1)	{						/* если страница открытая */
+            if (page.state == Page.STATE_ACTIVE)	{						/* если страница открытая */
                 notDrawedActivePage = true;
                 tg.setColor(0,0,0);							/* черный обвод */
                 tg.fillRect(x+1,0,sw+5,sh+4);
@@ -403,7 +403,7 @@ public class PageControl extends Canvas
                 tg.fillRect(x+3,+2,sw+1,sh+2);
                 tg.setColor(0,0,0);							/* черный шрифт */
             } else
-            if (page.state == 0)	{						/* если приостановлена */
+            if (page.state == Page.STATE_NONE)	{						/* если приостановлена */
                 tg.setColor(0,0,0);							/* черный обвод */
                 tg.fillRect(x+1,2,sw+5,sh+2);
                 tg.setColor(170,170,170);					/* серый кант */
@@ -412,7 +412,7 @@ public class PageControl extends Canvas
                 tg.fillRect(x+3,4,sw+1,sh-1);
                 tg.setColor(0,0,0);							/* черный шрифт */
             } else
-            if (page.state == 5) {
+            if (page.state == Page.STATE_HLIGHT) {
                 tg.setColor(0,0,0);							/* черный обвод */
                 tg.fillRect(x+1,2,sw+5,sh+2);
                 tg.setColor(170,0,0);					/* красный кант */
@@ -421,7 +421,7 @@ public class PageControl extends Canvas
                 tg.fillRect(x+3,4,sw+1,sh-1);
                 tg.setColor(250,80,80);
             } else
-            if (page.state == 3) {
+            if (page.state == Page.STATE_INFO) {
                 tg.setColor(0,0,0);							/* черный обвод */
                 tg.fillRect(x+1,2,sw+5,sh+2);
                 tg.setColor(0,0,170);					/* синий кант */
@@ -430,7 +430,7 @@ public class PageControl extends Canvas
                 tg.fillRect(x+3,4,sw+1,sh-1);
                 tg.setColor(0,0,170);
             } else
-            if (page.state == 2) {
+            if (page.state == Page.STATE_MESSAGE) {
                 tg.setColor(0,0,0);							/* черный обвод */
                 tg.fillRect(x+1,2,sw+5,sh+2);
                 tg.setColor(170,0,170);					/* фиолетовый кант */
@@ -439,7 +439,7 @@ public class PageControl extends Canvas
                 tg.fillRect(x+3,4,sw+1,sh-1);
                 tg.setColor(170,0,170);
             } else
-            if (page.state == 4) {
+            if (page.state == Page.STATE_ACTION) {
                 tg.setColor(0,0,0);							/* черный обвод */
                 tg.fillRect(x+1,2,sw+5,sh+2);
                 tg.setColor(0,0,170);						/* синий кант */
@@ -465,7 +465,7 @@ public class PageControl extends Canvas
         // page is the last tab drawn. If it is the active tab and crosses the right edge, the
         // header shifts one tab right and is redrawn. The truncation above keeps a single tab
         // narrower than width, so this stops at the latest when the active tab is first.
-        if ((page.state == 1)&&(x >= width)) {              /* если последняя страница открыта, и при этом она ушла за кадр */
+        if ((page.state == Page.STATE_ACTIVE)&&(x >= width)) {              /* если последняя страница открыта, и при этом она ушла за кадр */
             startPage++;                                    /* стартовой станоыится следующая */
             updateHeader();									/* рекурсивно обновляем заголовки */
         }
