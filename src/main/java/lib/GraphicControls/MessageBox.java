@@ -156,39 +156,39 @@ public class MessageBox extends Canvas {
 	@Override
 	protected void keyPressed(final int key) {
 		// Keys 2 and 8 scroll by line, 3 and 9 by page, and 1 and 7 jump to the start or end.
-		if ((getGameAction(key) == 1) || (key == 50) || (key == -13)) {
+		if ((getGameAction(key) == Canvas.UP) || (key == Canvas.KEY_NUM2) || (key == -13)) {
 			textlist.up();
 			repaint(0, 0, getWidth(), getHeight());
-		} else if ((getGameAction(key) == 6) || (key == 56) || (key == -14)) {
+		} else if ((getGameAction(key) == Canvas.DOWN) || (key == Canvas.KEY_NUM8) || (key == -14)) {
 			textlist.down();
 			repaint(0, 0, getWidth(), getHeight());
-		} else if (key == 57) {
+		} else if (key == Canvas.KEY_NUM9) {
 			textlist.pageDown();
 			repaint(0, 0, getWidth(), getHeight());
-		} else if (key == 51) {
+		} else if (key == Canvas.KEY_NUM3) {
 			textlist.pageUp();
 			repaint(0, 0, getWidth(), getHeight());
-		} else if (key == 49) {
+		} else if (key == Canvas.KEY_NUM1) {
 			textlist.home();
 			repaint(0, 0, getWidth(), getHeight());
-		} else if (key == 55) {
+		} else if (key == Canvas.KEY_NUM7) {
 			textlist.end();
 			repaint(0, 0, getWidth(), getHeight());
 		}
 		// FIRE or key 0 fires the center command; this check runs after the scrolling checks, not
 		// instead of them.
-		if ((getGameAction(key) == 8) || (key == 48)) {
+		if ((getGameAction(key) == Canvas.FIRE) || (key == Canvas.KEY_NUM0)) {
 			if (cmd_center != null) {
 				cl.commandAction(cmd_center, null);
 			}
 		}
-		if ((key == 42) || (key == -6) || (key == -1) || (key == -11)) {
+		if ((key == Canvas.KEY_STAR) || (key == -6) || (key == -1) || (key == -11)) {
 			if (cmd_left != null) {
 				cl.commandAction(cmd_left, null);
 			}
 		}
 		// Without a right command, the right key returns to the stored displayable.
-		if ((key == -4) || (key == -7) || (key == 35) || (key == -12)) {
+		if ((key == -4) || (key == -7) || (key == Canvas.KEY_POUND) || (key == -12)) {
 			if (cmd_right != null) {
 				cl.commandAction(cmd_right, null);
 			} else if (displayable != null) {

@@ -161,50 +161,49 @@ public class PageControl extends Canvas
     }
     
 	/**
-	 * In MIDP the codes 48..57 are the keys '0'..'9' and 35 is '#'. Numeric keys 2/8/4/6 work like
-	 * the arrows, and 1/7/3/9 give home/end/page up/page down.
+	 * Numeric keys 2/8/4/6 work like the arrows, and 1/7/3/9 give home/end/page up/page down.
 	 */
 	protected void keyPressed(int keyCode) {
-		if ((getGameAction(keyCode) == Canvas.UP)||(keyCode == 50)||(keyCode == -13)) {			/* если нажата кнопка вверх */
+		if ((getGameAction(keyCode) == Canvas.UP)||(keyCode == Canvas.KEY_NUM2)||(keyCode == -13)) {			/* если нажата кнопка вверх */
             // The direction keys do not move anything themselves. The changer thread does the
             // first step and repeats it every 70 ms while the key is held.
             changer.type = changerThread.UP;					/* пишем по какому параметру будет идти переключение */
 			changer.running = true;							/* включаем автопереключение */
             if (pcComd != null)
                 pcComd.onUp(this);
-		} else if ((getGameAction(keyCode) == Canvas.DOWN)||(keyCode == 56)||(keyCode == -14)) {	/* если нажата кнопка вниз */
+		} else if ((getGameAction(keyCode) == Canvas.DOWN)||(keyCode == Canvas.KEY_NUM8)||(keyCode == -14)) {	/* если нажата кнопка вниз */
             changer.type = changerThread.DOWN;				/* пишем по какому параметру будет идти переключение */
 			changer.running = true;							/* включаем автопереключение */
             if (pcComd != null)
                 pcComd.onDown(this);
-		} else if ((getGameAction(keyCode) == Canvas.LEFT)||(keyCode == 52)) {			/* если нажата кнопка влево */
+		} else if ((getGameAction(keyCode) == Canvas.LEFT)||(keyCode == Canvas.KEY_NUM4)) {			/* если нажата кнопка влево */
             changer.type = changerThread.PREV;				/* пишем по какому параметру будет идти переключение */
 			changer.running = true;							/* включаем автопереключение */
 			if (pcComd != null) 							/* если пришла команда */
 				pcComd.onLeft(this);
-		} else if ((getGameAction(keyCode) == Canvas.RIGHT)||(keyCode == 54)) {			/* если нажата кнопка вправо */
+		} else if ((getGameAction(keyCode) == Canvas.RIGHT)||(keyCode == Canvas.KEY_NUM6)) {			/* если нажата кнопка вправо */
             changer.type = changerThread.NEXT;				/* пишем по какому параметру будет идти переключение */
 			changer.running = true;							/* включаем автопереключение */
 			if (pcComd != null)								/* если пришла команда */
                 pcComd.onRight(this);
-		} else if (keyCode == 49) {
+		} else if (keyCode == Canvas.KEY_NUM1) {
 			getPage(activePage).textlist.home();			/* переходим на первый пункт */
 			updateBody();									/* перерисовываем тело */
-		} else if (keyCode == 55) {
+		} else if (keyCode == Canvas.KEY_NUM7) {
 			getPage(activePage).textlist.end();				/* переходим на последний пункт */
 			updateBody();									/* перерисовываем тело */
-		} else if (keyCode == 51) {
+		} else if (keyCode == Canvas.KEY_NUM3) {
 			getPage(activePage).textlist.pageUp();			/* переходим на пункт на страниццу выше */
 			updateBody();									/* перерисовываем тело */
-		} else if (keyCode == 57) {
+		} else if (keyCode == Canvas.KEY_NUM9) {
 			getPage(activePage).textlist.pageDown();		/* переходим на пункт на страниццу ниже */
 			updateBody();									/* перерисовываем тело */
-		} else if ((keyCode == 35)||(keyCode == -7)||(keyCode == -4)) { /* если мы нажали кнопку назад */
+		} else if ((keyCode == Canvas.KEY_POUND)||(keyCode == -7)||(keyCode == -4)) { /* если мы нажали кнопку назад */
 			setDisplay(getPage(activePage).menuList);		/* то переходим на список для текущей страницы */
 		} else if (getGameAction(keyCode) == Canvas.FIRE) {
             if (pcComd != null)
                 pcComd.onEnter(this);
-        } else if (keyCode == 48) {							/* отображение системной информации */
+        } else if (keyCode == Canvas.KEY_NUM0) {							/* отображение системной информации */
 			showMemoryStatus = !showMemoryStatus;			/* отображение системной информации */
 			updateBody();									/* перерисовываем тело */
 		}

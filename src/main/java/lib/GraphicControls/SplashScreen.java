@@ -85,8 +85,8 @@ public class SplashScreen extends Canvas
 	
 	protected void keyPressed(int keyCode)
 	{
-		// 35 is the '#' key; the callback fires only if a listener is set.
-		if ((keyCode == 35)||(keyCode == -7)||(keyCode == -4)||(keyCode == -12))
+		// The callback fires only if a listener is set.
+		if ((keyCode == Canvas.KEY_POUND)||(keyCode == -7)||(keyCode == -4)||(keyCode == -12))
 			if (sscl != null)
 			sscl.onCancel(this);
 	}
