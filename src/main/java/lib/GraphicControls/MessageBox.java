@@ -132,7 +132,7 @@ public class MessageBox extends Canvas {
 		}
 
 		// The title and markers always use the small system font; fnt only sizes the message text.
-		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 8);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		fontHeight = font.getHeight();
 		// create a text list for displaying the message
 		textlist = new TextList(width - 10, height - 2 * fontHeight - 14, fnt, 0, null);

@@ -17,7 +17,7 @@ public class SplashScreen extends Canvas
 {
 	private CopyOfSampleFont sampleFont = null;		/* шрифт пикселя */
 	private Font font = null;					/* шрифт */
-	private int fontSize = 8;					/* размер шрифта */
+	private int fontSize = Font.SIZE_SMALL;					/* размер шрифта */
 	private SplashScreenCommandListener sscl = null;
 
 	/**

@@ -131,12 +131,12 @@ public class TextList
   {
     // Defaults: theme text color, white background (treated as transparent when drawn), plain
     // style, the list's font size.
-    addText(text, UIHandler.textcolorp, 0xffffff, 0, fontSize, itemIndex);
+    addText(text, UIHandler.textcolorp, 0xffffff, Font.STYLE_PLAIN, fontSize, itemIndex);
   }
 
   public void addText (String text)
   {
-    addText(text, UIHandler.textcolorp, 0xffffff, 0, fontSize);
+    addText(text, UIHandler.textcolorp, 0xffffff, Font.STYLE_PLAIN, fontSize);
   }
   
   public void addTextWithURL (String text, int color, int bgColor, int style, int size, int itemIndex)
@@ -192,12 +192,12 @@ public class TextList
 
   public void addTextWithURL (String text)
   {
-    addTextWithURL(text, UIHandler.textcolorp, 0xffffff, 0, fontSize, items.size());
+    addTextWithURL(text, UIHandler.textcolorp, 0xffffff, Font.STYLE_PLAIN, fontSize, items.size());
   }
 
   /**
-   * Each URL is its own TYPE_URL item, drawn blue (0xff) and underlined (style 4 is
-   * Font.STYLE_UNDERLINED) at the list's font size; the bitmap font draws it in its own colour.
+   * Each URL is its own TYPE_URL item, drawn blue (0xff) and underlined at the list's font size;
+   * the bitmap font draws it in its own colour.
    */
   public void addURL (String URL, int bgColor)
   {
@@ -206,7 +206,7 @@ public class TextList
     if (fontSize < 0)
       ((ListItem)items.lastElement()).addText(URL, sampleFont);
     else
-      ((ListItem)items.lastElement()).addText(URL, 0xff, bgColor, 4, fontSize);
+      ((ListItem)items.lastElement()).addText(URL, 0xff, bgColor, Font.STYLE_UNDERLINED, fontSize);
   }
 
   public void clear ()
@@ -410,7 +410,7 @@ public class TextList
     if (fontSize < 0)
       ((ListItem)items.elementAt(index)).addText(text, sampleFont);
     else
-      ((ListItem)items.elementAt(index)).addText(text, UIHandler.textcolorp, 0xffffff, 0, fontSize);
+      ((ListItem)items.elementAt(index)).addText(text, UIHandler.textcolorp, 0xffffff, Font.STYLE_PLAIN, fontSize);
   }
 
   public void pageDown ()
@@ -897,8 +897,7 @@ public class TextList
       // An Image takes precedence over an image index, which takes precedence over text.
       if (image != null)
       {
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-        g.drawImage(image, x, y + height - image.getHeight(), 20);
+        g.drawImage(image, x, y + height - image.getHeight(), Graphics.TOP | Graphics.LEFT);
         x += image.getWidth();
       }
       else
@@ -922,7 +921,7 @@ public class TextList
               g.fillRect(x, y + height - font.getHeight(), font.stringWidth(text), font.getHeight());
             }
             g.setColor(fontColor);
-            g.drawString(text, x, y + height - font.getHeight(), 20);
+            g.drawString(text, x, y + height - font.getHeight(), Graphics.TOP | Graphics.LEFT);
             font = null;
           }
     }
