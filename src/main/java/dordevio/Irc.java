@@ -51,7 +51,7 @@ public class Irc extends MIDlet implements SplashScreenCommandListener, CommandL
 		menu.setCommandListener(this);
 		pageControl.addPage("Status", menu, 0, null);
 		Page page = pageControl.getPage(0);
-		page.textlist = new TextArea(page.textlist.textListWidth + 3, page.textlist.textListHeight + 3, Font.SIZE_SMALL, 1, 999, uihandler);
+		page.textlist = new TextArea(page.textlist.textListWidth + 3, page.textlist.textListHeight + 3, Font.SIZE_SMALL, TextArea.CURSOR_RECT, 999, uihandler);
 		display.setCurrent(pageControl);
 	}
 

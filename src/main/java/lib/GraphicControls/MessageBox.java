@@ -91,7 +91,7 @@ public class MessageBox extends Canvas {
 			}
 		}
 		// create a text list for displaying the message
-		textlist = new TextList(width - 10, height - 2 * fontHeight - 14, fnt, 0, null);
+		textlist = new TextList(width - 10, height - 2 * fontHeight - 14, fnt, TextList.CURSOR_NONE, null);
 		textlist.addText(text);
 	}
 
@@ -135,7 +135,7 @@ public class MessageBox extends Canvas {
 		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		fontHeight = font.getHeight();
 		// create a text list for displaying the message
-		textlist = new TextList(width - 10, height - 2 * fontHeight - 14, fnt, 0, null);
+		textlist = new TextList(width - 10, height - 2 * fontHeight - 14, fnt, TextList.CURSOR_NONE, null);
 		textlist.addText(text);
 
 		if (font.stringWidth(title) > width - 12) {

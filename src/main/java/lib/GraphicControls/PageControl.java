@@ -77,7 +77,7 @@ public class PageControl extends Canvas
 	public void addPage(String title,List menuList,int imageIndex,ImageList images) {
         // Body height is the area under the header strip; width, height and fontHeight come from
         // the last setAttributes call.
-        Page page = new Page(this,title,imageIndex,menuList,width,height-fontHeight-corHeight-2,1,999,fontSize);/* объект новой страницы */
+        Page page = new Page(this,title,imageIndex,menuList,width,height-fontHeight-corHeight-2,TextList.CURSOR_RECT,999,fontSize);/* объект новой страницы */
         page.state = Page.STATE_NONE;						/* задаем статус страницы пометкой приостановка */
 		page.textlist.setImageList(images);
         // activePage starts at 0, so the first page added must be the one marked active.
