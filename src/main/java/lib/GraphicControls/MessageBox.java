@@ -47,7 +47,7 @@ public class MessageBox extends Canvas {
 	private runningTitle rt;
 	private CopyOfSampleFont sampleFont;
 
-	public MessageBox(final Display disp, final Displayable d, final String title, final String text, final int t, final int fnt, final int hdiff) {
+	public MessageBox(final Display disp, final Displayable d, final String title, final String text, final int type, final int fnt, final int hdiff) {
 		this.text = null;
 		font = null;
 		sampleFont = null;
@@ -55,7 +55,7 @@ public class MessageBox extends Canvas {
 		displayable = d;
 		this.title = title;
 		this.text = text;
-		type = t;
+		this.type = type;
 		fontSize = fnt;
 		heightdiff = hdiff;
 
@@ -96,7 +96,7 @@ public class MessageBox extends Canvas {
 	}
 
 	public MessageBox(final Display disp, final CommandListener cl, final Command cmd_left, final Command cmd_center, final Command cmd_right, final String title,
-			final String text, final int t, final int fnt, final int hdiff) {
+			final String text, final int type, final int fnt, final int hdiff) {
 		this.text = null;
 		font = null;
 		sampleFont = null;
@@ -110,7 +110,7 @@ public class MessageBox extends Canvas {
 		this.cmd_right = cmd_right;
 		this.title = title;
 		this.text = text;
-		type = t;
+		this.type = type;
 		fontSize = fnt;
 		heightdiff = hdiff;
 

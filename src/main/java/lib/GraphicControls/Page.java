@@ -25,16 +25,15 @@ public class Page {
 	public String title;
 	private int width;
 
-	public Page(final PageControl _pagecontrol, final String _title, final int _imageIndex, final List _menuList, final int w, final int h, final int t, final int z, final int f) {
+	public Page(final PageControl _pagecontrol, final String _title, final int _imageIndex, final List _menuList, final int w, final int h, final int _cursorStyle, final int _buffersize, final int _fontsize) {
 		title = _title;
 		menuList = _menuList;
 		width = w;
 		height = h;
-		buffersize = z;
-		fontsize = f;
+		buffersize = _buffersize;
+		fontsize = _fontsize;
 		pagecontrol = _pagecontrol;
 		imageIndex = _imageIndex;
-		// t is passed to TextList as its fourth argument; z is kept only as buffersize.
-		textlist = new TextList(w, h, f, t, null);
+		textlist = new TextList(w, h, _fontsize, _cursorStyle, null);
 	}
 }
