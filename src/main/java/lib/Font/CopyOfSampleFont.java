@@ -24,9 +24,9 @@ public class CopyOfSampleFont {
 	 */
 	public CopyOfSampleFont(String fontFileName)
 	{
-		this.style = 1;
+		this.style = STYLE_PLAIN;
 
-		this.bgColor = 16777215;
+		this.bgColor = 0xFFFFFF;
 		this.fontColor = 0;
 
 		this.in = getClass().getResourceAsStream(fontFileName);
@@ -51,10 +51,7 @@ public class CopyOfSampleFont {
 					this.fontData[i][j] = "";
 					for (int k = 0; k < bytesPerSymbol(this.width[i]); k++)
 					{
-						StringBuffer buffer = new StringBuffer();
-						String[] rows = this.fontData[i];
-						rows[j] = buffer.append(rows[j]).append(
-								DecToBin(this.in.read())).toString();
+						this.fontData[i][j] += DecToBin(this.in.read());
 					}
 				}
 			}
@@ -72,7 +69,7 @@ public class CopyOfSampleFont {
   {
     String result = Integer.toBinaryString(input);
     if (result.length() < 8) {
-      result = new StringBuffer().append("00000000".substring(result.length())).append(result).toString();
+      result = "00000000".substring(result.length()) + result;
     }
     return result;
   }
@@ -96,18 +93,18 @@ public class CopyOfSampleFont {
   {
     int x = left;
     int bold = 0;
-    // Styles 0 and 2 both widen each glyph by one column.
-    if ((this.style == 0) || (this.style == 2)) {
+    // Bold and underlined both widen each glyph by one column.
+    if ((this.style == STYLE_BOLD) || (this.style == STYLE_UNDERLINED)) {
       bold = 1;
     }
     // 0xFFFFFF, white, means no background fill is drawn.
-    if (this.bgColor != 16777215)
+    if (this.bgColor != 0xFFFFFF)
     {
       g.setColor(this.bgColor);
       g.fillRect(left, top, this.width[ch] + bold, this.height);
     }
     g.setColor(this.fontColor);
-    if ((this.style == 2) || (this.style == 2)) {
+    if (this.style == STYLE_UNDERLINED) {
       g.drawLine(x, top + this.height, x + this.width[ch] + bold, top + this.height);
     }
     for (int i = 0; i < this.height; i++)
@@ -162,9 +159,6 @@ public class CopyOfSampleFont {
 
   public void setBgColor(int RGB)
   {
-    int red = RGB >> 16 & 0xFF;
-    int green = RGB >> 8 & 0xFF;
-    int blue = RGB & 0xFF;
     // Keeps only the low 24 bits, so alpha bits are dropped.
     this.bgColor = (RGB & 0xFFFFFF);
   }
@@ -180,9 +174,6 @@ public class CopyOfSampleFont {
 
   public void setFontColor(int RGB)
   {
-    int red = RGB >> 16 & 0xFF;
-    int green = RGB >> 8 & 0xFF;
-    int blue = RGB & 0xFF;
     this.fontColor = (RGB & 0xFFFFFF);
   }
 

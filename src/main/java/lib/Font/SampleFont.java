@@ -15,7 +15,7 @@ public class SampleFont
   public int height;
   private InputStream in;
   public int size;
-  public int style = 1;
+  public int style = STYLE_PLAIN;
   public int[] width;
 
   /**
@@ -23,7 +23,7 @@ public class SampleFont
    */
   public SampleFont(String fontFileName)
   {
-    this.bgColor = 14671871;
+    this.bgColor = 0xDFDFFF;
     this.fontColor = 0;
   }
 
@@ -33,7 +33,7 @@ public class SampleFont
    */
   public void drawString(Graphics g, String text, int left, int top)
   {
-    g.setColor(16711680);
+    g.setColor(0xFF0000);
     for (int i = 0; i < text.length(); i++)
     {
       g.drawRect(left, top - 4, 8, 8);
