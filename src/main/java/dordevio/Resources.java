@@ -54,7 +54,7 @@ public class Resources {
         try {
             stopAllSounds();
             action.start();
-        } catch (MediaException localMediaException) {
+        } catch (MediaException e) {
         }
     }
 
@@ -62,7 +62,7 @@ public class Resources {
         try {
             stopAllSounds();
             info.start();
-        } catch (MediaException localMediaException) {
+        } catch (MediaException e) {
         }
     }
 
@@ -70,7 +70,7 @@ public class Resources {
         try {
             stopAllSounds();
             message.start();
-        } catch (MediaException localMediaException) {
+        } catch (MediaException e) {
         }
     }
 
