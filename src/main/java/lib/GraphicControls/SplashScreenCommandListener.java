@@ -3,7 +3,7 @@ package lib.GraphicControls;
 /**
  * Callback from SplashScreen.keyPressed when the cancel key is pressed.
  */
-public abstract interface SplashScreenCommandListener
+public interface SplashScreenCommandListener
 {
-    public abstract void onCancel(SplashScreen splashScreen);
+    public void onCancel(SplashScreen splashScreen);
 }
