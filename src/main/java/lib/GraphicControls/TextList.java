@@ -484,10 +484,10 @@ public class TextList
       
       if (UIHandler.backgroundpic)
       {
-        String icon = "/images/wallpaper.png";
+        String wallpaper = "/images/wallpaper.png";
         try {
           // If the wallpaper cannot be loaded, the background fill above remains.
-          Image image = Image.createImage(icon);
+          Image image = Image.createImage(wallpaper);
           g.drawImage(image, x, y, 0);
         } catch (IOException e) {
           // draw without wallpaper
